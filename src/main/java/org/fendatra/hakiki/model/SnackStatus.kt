@@ -1,0 +1,7 @@
+package org.fendatra.hakiki.model
+
+enum class SnackStatus {
+	NOTIFY,
+	ERROR,
+	SUCCESS
+}
