@@ -160,6 +160,7 @@ public final class R {
         public static final int shimmerViewContainer = 2131296756;
         public static final int shimmer_list = 2131296757;
         public static final int shimmer_loader = 2131296758;
+        public static final int snackbar_text = 2131296273;
         public static final int stats_container = 2131296793;
         public static final int stats_last_synced_date = 2131296794;
         public static final int stats_layout = 2131296795;

@@ -6,5 +6,5 @@ package org.fendatra.hakiki.model
 data class ApiResponse<T>(
     var data: T? = null,
     var status: Status = Status.LOADING,
-    var detail: String? = null
+    var message: String? = null
 )

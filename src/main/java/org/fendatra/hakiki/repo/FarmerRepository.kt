@@ -77,6 +77,11 @@ class FarmerRepository(
             farmerRealm.location = farmer.location
             farmerRealm.replacementReason = farmer.replacementReason
             farmerRealm.dob = farmer.dob
+            farmerRealm.project = farmer.project
+            farmerRealm.staffId = farmer.staffId
+            farmerRealm.verifiedDate = farmer.verifiedDate
+            farmerRealm.isSynced = farmer.isSynced
+            farmerRealm.isNew = farmer.isNew
 
         }
         // Success means a record with these four exact values exists after the write. An older

@@ -63,7 +63,7 @@ class MainActivity : BaseActivity() {
         setLocale()
         // Without a stored user, the activity hands off to sign-in and never inflates the layout,
         // so `binding` stays uninitialised.
-        if (authViewModel.nullableUser == null) {
+        if (authViewModel.getNullableUser() == null) {
             terminateAndOpenAuthActivity()
         } else {
             setup()
@@ -142,7 +142,7 @@ class MainActivity : BaseActivity() {
     private fun setLocale() {
         val session = Session(this)
         val localeHelper = LocaleHelper()
-        localeHelper.setLocale(this, session.language)
+        localeHelper.setLocale(this, session.getLanguage())
     }
 
     private fun terminateAndOpenAuthActivity() {

@@ -28,7 +28,7 @@ class Jwt(val token: String) {
                 String(
                         Base64.decode(
                                 token.split(".")[1],
-                                Base64.DEFAULT
+                                Base64.URL_SAFE
                         ),
                         StandardCharsets.UTF_8
                 )
@@ -48,6 +48,6 @@ class Jwt(val token: String) {
     }
 
     fun userCountry(): String {
-        return getTokenData().getCountry().toString()
+        return getTokenData().country.toString()
     }
 }

@@ -24,6 +24,7 @@ import org.fendatra.hakiki.model.SyncStatusCheck
 import org.fendatra.hakiki.ui.MapActivity
 import org.fendatra.hakiki.ui.QRCodeActivity
 import org.fendatra.hakiki.ui.auth.AuthActivity
+import org.fendatra.hakiki.ui.record.RecordActivity
 import org.fendatra.hakiki.ui.sync.SyncViewModel
 import org.fendatra.hakiki.util.Session
 import org.fendatra.hakiki.util.extensions.hide
@@ -141,6 +142,10 @@ class MainFragment : BaseFragment() {
                 }
             }
         })
+
+        binding.createFarmerBtn.setOnClickListener {
+            startActivity(Intent(requireContext(), RecordActivity::class.java))
+        }
 
         binding.relogin.setOnClickListener {
             if (viewModel.logoutUser()) {
@@ -279,9 +284,8 @@ class MainFragment : BaseFragment() {
         }
 
     private fun checkIfMapIsCached() {
-        val panComplete: Boolean = session.panMap
-        // The banner shows while session.panMap is false; its close button sets
-        // session.panComplete, not panMap.
+        val panComplete: Boolean = session.getPanMap()
+        // The banner shows while the saved pan flag is false; its close button saves it.
         mapCachingOption(!panComplete)
     }
 
@@ -297,7 +301,7 @@ class MainFragment : BaseFragment() {
                 )
             }
             binding.actionClose.setOnClickListener {
-                session.panComplete = true
+                session.setPanComplete(true)
                 binding.cacheNotification.hide()
             }
         } else {

@@ -77,7 +77,7 @@ class PendingActivity : BaseActivity() {
         status: SnackStatus = SnackStatus.ERROR,
         showWarning: Boolean = false
     ) {
-        binding.coordinator.snackView(msg, Snackbar.LENGTH_LONG, status, showWarning).run {
+        snackView(binding.coordinator, msg, Snackbar.LENGTH_LONG, status, showWarning).run {
             // Skips calling show again on a snackbar that is already visible.
             if (!this.isShown) this.show()
         }

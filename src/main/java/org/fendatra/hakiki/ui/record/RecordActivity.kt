@@ -74,15 +74,15 @@ class RecordActivity : BaseActivity(), MenuItemOnClickListener {
         setup()
         // Routes gender and replacement picks from MenuItemClickListener back to
         // onMenuItemClicked.
-        MenuItemClickListener.setMenuItemClick(this)
+        MenuItemClickListener.menuItemClick = this
         setOnClickListeners()
         getExtras()
     }
 
 
     private fun setup() {
-        setFont(binding.newCardBtn)
-        setFont(binding.btnSave)
+        binding.newCardBtn.setFont()
+        binding.btnSave.setFont()
     }
 
 
@@ -199,7 +199,7 @@ class RecordActivity : BaseActivity(), MenuItemOnClickListener {
                 val popupMenu = PopupMenu(this@RecordActivity, it)
                 // Each menu item id is the project's index in projectList, and the chosen title is
                 // written into the field.
-                viewModel.projectList.forEachIndexed { itx, item ->
+                viewModel.getProjectList().forEachIndexed { itx, item ->
                     popupMenu.menu?.add(Menu.NONE, itx, Menu.NONE, item)
                 }
                 popupMenu.setOnMenuItemClickListener { menuItem ->
@@ -272,7 +272,7 @@ class RecordActivity : BaseActivity(), MenuItemOnClickListener {
                 location = currentLocation
             }
             verifiedDate = today()
-            synced = false
+            isSynced = false
         }
         return farmer
     }

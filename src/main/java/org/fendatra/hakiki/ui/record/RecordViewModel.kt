@@ -34,7 +34,7 @@ class RecordViewModel(private val farmerRepository: FarmerRepository, private va
      */
     fun getProjectList(): ArrayList<String> {
         return userRepository.dbGet()?.projectList?.let {
-            fromRealmListToArrayList(it)
+            it.fromRealmListToArrayList()
         } ?: arrayListOf()
     }
 }

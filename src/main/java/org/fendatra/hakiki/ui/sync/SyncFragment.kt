@@ -72,10 +72,10 @@ class SyncFragment : BaseFragment(),
     private fun setup() {
         // Passes this fragment to MenuItemClickListener; the language popup uses a
         // MenuItemClickListener, so its picks are meant to come back through onMenuItemClicked.
-        MenuItemClickListener.setMenuItemClick(this)
+        MenuItemClickListener.menuItemClick = this
 
 
-        binding.country.text = TextUtil.toTitleCase(viewModel.user.country)
+        binding.country.text = TextUtil.toTitleCase(viewModel.getUser().country)
 
         binding.syncBtn.setFont()
         binding.resyncBtn.setFont()
@@ -86,7 +86,7 @@ class SyncFragment : BaseFragment(),
 
     private fun ackSelectedLanguage() {
         // Any code other than "pt", "sw" or "ny", including an unset one, is shown as English.
-        val language = Session(requireContext()).language
+        val language = Session(requireContext()).getLanguage()
 
         val languageName =
             when (language) {
@@ -122,7 +122,7 @@ class SyncFragment : BaseFragment(),
             menu.show()
         }
         binding.syncBtn.setOnClickListener {
-            viewModel.checkSyncStatus(manual = true)
+            viewModel.checkSyncStatus(andSync = true)
             // The awake flag is cleared either when the status check reports no sync is required
             // or when pull progress reaches 100.
             keepScreenAwake()
@@ -314,7 +314,7 @@ class SyncFragment : BaseFragment(),
 
         val lastSyncedDate =
             viewModel.dbHistoryLastSnapshot()?.dateTimeSynced?.toDateFriendly(
-                _m = "dd MMM yyyy, HH:mm a"
+                outputDateFormat = "dd MMM yyyy, HH:mm a"
             ) ?: "Never"
         binding.statsLastSyncedDate.text = "${getString(R.string.last_synced)} ${lastSyncedDate}"
     }
@@ -411,7 +411,7 @@ class SyncFragment : BaseFragment(),
     override fun onResume() {
         super.onResume()
         // Every resume runs a non-manual status check and refreshes the local counts.
-        viewModel.checkSyncStatus(manual = false)
+        viewModel.checkSyncStatus(andSync = false)
         setupStats()
     }
 
@@ -461,10 +461,10 @@ class SyncFragment : BaseFragment(),
             "You are about to delete current data and re download from server.\n"
         )
         builder.setPositiveButton("Continue") { _: DialogInterface?, _: Int ->
-            viewModel.deleteAllFarmerData(reset = false)
+            viewModel.deleteAllFarmerData(removeSyncHistory = false)
 
             // Download the data again from the server
-            viewModel.checkSyncStatus(manual = true)
+            viewModel.checkSyncStatus(andSync = true)
             binding.corruptView.hide()
         }
         builder.setNegativeButton(R.string.action_cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }

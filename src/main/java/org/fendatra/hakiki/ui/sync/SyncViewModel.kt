@@ -30,7 +30,7 @@ class SyncViewModel(
 ) : BaseViewModel(userRepository) {
 
     //region PRIVATE VARIABLES
-    private val dbUser = user // retrieved from baseVM
+    private val dbUser = getUser() // retrieved from baseVM
 
     private val userCountry: String
         get() {
@@ -47,8 +47,8 @@ class SyncViewModel(
     val farmersResponse: LiveData<ApiResponse<FarmerApiResponse>>
         get() { return _farmersResponse }
 
-    private val _farmerSyncObj = MutableLiveData<FarmerSync?>()
-    val farmerSyncObj: LiveData<FarmerSync?>
+    private val _farmerSyncObj = MutableLiveData<FarmerSync>()
+    val farmerSyncObj: LiveData<FarmerSync>
         get() { return _farmerSyncObj }
 
     private val _syncPushProgress = MutableLiveData<FarmerPushSync>()
@@ -134,7 +134,7 @@ class SyncViewModel(
                     // Set only when the server has records and the device holds more than it.
                     val outSyncedCount = body.count > 0 && dbFarmersCount > body.count
 
-                    respondFarmerSync(FarmerSync(dbFarmersCount, serverFarmerCount, syncNeeded, 1, SyncStatusCheck.COMPLETE, dbOutSynced = outSyncedCount))
+                    respondFarmerSync(FarmerSync(dbFarmersCount, serverFarmerCount, syncNeeded, 1, SyncStatusCheck.COMPLETE, dataPossiblyCorrupt = outSyncedCount))
 
 
                     if (andSync) {

@@ -1,0 +1,37 @@
+package org.fendatra.hakiki.repo
+
+import io.realm.RealmList
+import org.fendatra.hakiki.model.UserData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UserRepositoryTest {
+    private val repository: UserRepository = GlobalContext.get().get()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun user(id: String, access: String) =
+        UserData(access, "refresh", 0, "jti", id, "kenya", "eca", RealmList<String>().apply { add("Maize") })
+
+    @Test
+    fun keepsOnlyTheLastUserAndItsToken() {
+        assertEquals("null", repository.accessToken())
+        repository.dbCreate(user("7", "first"))
+        repository.dbCreate(user("8", "second"))
+        assertEquals("8", repository.dbGet()!!.userId)
+        assertEquals("second", repository.accessToken())
+        assertEquals(listOf("Maize"), repository.dbGet()!!.projectList)
+
+        repository.dbDestroy()
+        assertNull(repository.dbGet())
+        assertEquals("null", repository.accessToken())
+    }
+}
