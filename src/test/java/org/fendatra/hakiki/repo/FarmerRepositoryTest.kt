@@ -1,27 +1,19 @@
 package org.fendatra.hakiki.repo
 
 import io.realm.Realm
+import org.fendatra.hakiki.AppTest
 import org.fendatra.hakiki.model.Farmer
 import org.fendatra.hakiki.model.SyncHistory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class FarmerRepositoryTest {
-    private val repository: FarmerRepository = GlobalContext.get().get()
-    private val realm: Realm = GlobalContext.get().get()
-
-    @After
-    fun tearDown() = stopKoin()
+class FarmerRepositoryTest : AppTest() {
+    private val repository: FarmerRepository = koin()
+    private val realm: Realm = koin()
 
     private fun farmer(id: Int, farmerId: String, first: String, last: String, nationalId: String? = null,
                        project: String? = null, location: String? = null) = Farmer().apply {

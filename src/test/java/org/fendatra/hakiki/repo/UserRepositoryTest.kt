@@ -1,22 +1,14 @@
 package org.fendatra.hakiki.repo
 
 import io.realm.RealmList
+import org.fendatra.hakiki.AppTest
 import org.fendatra.hakiki.model.UserData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class UserRepositoryTest {
-    private val repository: UserRepository = GlobalContext.get().get()
-
-    @After
-    fun tearDown() = stopKoin()
+class UserRepositoryTest : AppTest() {
+    private val repository: UserRepository = koin()
 
     private fun user(id: String, access: String) =
         UserData(access, "refresh", 0, "jti", id, "kenya", "eca", RealmList<String>().apply { add("Maize") })

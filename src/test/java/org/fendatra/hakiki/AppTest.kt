@@ -1,0 +1,46 @@
+package org.fendatra.hakiki
+
+import android.os.Looper
+import io.realm.RealmList
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import org.fendatra.hakiki.di.provideOkHttpClient
+import org.fendatra.hakiki.model.UserData
+import org.fendatra.hakiki.repo.UserRepository
+import org.junit.After
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app as Robolectric starts it (Hakiki's Koin, the Realm replacement), with the one setting
+ * that sends every request to this machine.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    @After
+    fun stopApp() = stopKoin()
+
+    /** Replaces Koin's OkHttpClient by the app's own plus an interceptor that keeps path and query. */
+    protected fun pointApiAt(base: HttpUrl) = loadKoinModules(module {
+        single<OkHttpClient> {
+            provideOkHttpClient(get()).newBuilder().addInterceptor { chain ->
+                val url = chain.request().url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()
+                chain.proceed(chain.request().newBuilder().url(url).build())
+            }.build()
+        }
+    })
+
+    protected fun storeUser(country: String = "kenya", region: String = "eca") = koin<UserRepository>().dbCreate(
+        UserData("token", "refresh", 0, "jti", "7", country, region, RealmList<String>().apply { add("Maize") })
+    )
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
