@@ -1,0 +1,48 @@
+package org.fendatra.hakiki
+
+import java.time.Duration
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import okhttp3.HttpUrl
+import org.fendatra.hakiki.model.Status
+import org.fendatra.hakiki.ui.auth.AuthViewModel
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import stubserver.FarmersServer
+
+/** The app talking to the farmers API stand-in, started in-process on a free port. */
+abstract class ServerTest : AppTest() {
+    protected lateinit var server: FarmersServer
+
+    @Before
+    fun startServer() {
+        server = FarmersServer().start()
+        pointApiAt(HttpUrl.get(server.url))
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper, its delayed tasks included, until the condition holds. */
+    protected fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    protected fun signIn(staffId: String = "ke-field-1", password: String = "mahindi-2026") {
+        val viewModel = koin<AuthViewModel>()
+        viewModel.authenticateUser(staffId, password)
+        waitFor { viewModel.authResponse.value!!.status == Status.SUCCESS }
+    }
+
+    protected fun AppCompatActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    protected fun AppCompatActivity.click(id: Int) = findViewById<View>(id).performClick()
+}
