@@ -1,6 +1,11 @@
 package org.fendatra.hakiki
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.time.Duration
 import io.realm.RealmList
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -43,4 +48,15 @@ abstract class AppTest {
     )
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper with its clock moved on, so delayed tasks run too. */
+    protected fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** The texts of the snackbars an activity shows, oldest first. */
+    protected fun snacks(activity: Activity): List<String> {
+        idle()
+        return generateSequence(listOf(activity.window.decorView)) { views ->
+            views.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.ifEmpty { null }
+        }.flatten().filter { it.id == R.id.snackbar_text }.map { (it as TextView).text.toString() }.toList()
+    }
 }

@@ -1,7 +1,5 @@
 package org.fendatra.hakiki
 
-import java.time.Duration
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -10,7 +8,6 @@ import org.fendatra.hakiki.model.Status
 import org.fendatra.hakiki.ui.auth.AuthViewModel
 import org.junit.After
 import org.junit.Before
-import org.robolectric.Shadows.shadowOf
 import stubserver.FarmersServer
 
 /** The app talking to the farmers API stand-in, started in-process on a free port. */
@@ -31,7 +28,7 @@ abstract class ServerTest : AppTest() {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            idleFor(100)
             Thread.sleep(5)
         }
     }
