@@ -1,6 +1,9 @@
 package org.fendatra.hakiki
 
 import android.app.Activity
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +22,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -51,6 +55,15 @@ abstract class AppTest {
 
     /** Runs the main looper with its clock moved on, so delayed tasks run too. */
     protected fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** A position fix from the device's GPS, as Robolectric's LocationManager reports it. */
+    protected fun locationFix(latitude: Double, longitude: Double, altitude: Double) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude; this.longitude = longitude; this.altitude = altitude
+        })
+        idle()
+    }
 
     /** The texts of the snackbars an activity shows, oldest first. */
     protected fun snacks(activity: Activity): List<String> {
