@@ -32,15 +32,13 @@ class AuthActivity : BaseActivity() {
         viewModel.authResponse.observe(this, { response ->
             loginBtn.isEnabled = response.status != Status.LOADING
             when (response.status) {
-                Status.LOADING -> loginBtn.text = getString(R.string.syncing)
                 Status.SUCCESS -> {
                     startActivity(Intent(this, MainActivity::class.java))
                     terminate()
                 }
-                Status.FAILED -> {
-                    loginBtn.text = getString(R.string.sign_in)
+                Status.FAILED ->
                     alert(if (response.message == "invalid_login") getString(R.string.invalid_login) else response.message)
-                }
+                Status.LOADING -> {}
             }
         })
     }
