@@ -47,8 +47,11 @@ abstract class AppTest {
         }
     })
 
-    protected fun storeUser(country: String = "kenya", region: String = "eca") = koin<UserRepository>().dbCreate(
-        UserData("token", "refresh", 0, "jti", "7", country, region, RealmList<String>().apply { add("Maize") })
+    /** Sends every request to a closed port on this machine, so each call fails at once. */
+    protected fun noServer() = pointApiAt(HttpUrl.get("http://127.0.0.1:1/"))
+
+    protected fun storeUser() = koin<UserRepository>().dbCreate(
+        UserData("token", "refresh", 0, "jti", "7", "kenya", "eca", RealmList<String>().apply { add("Maize") })
     )
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()

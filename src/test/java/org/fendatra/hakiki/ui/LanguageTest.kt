@@ -3,7 +3,6 @@ package org.fendatra.hakiki.ui
 import android.os.LocaleList
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Locale
-import okhttp3.HttpUrl
 import org.fendatra.hakiki.AppTest
 import org.fendatra.hakiki.R
 import org.fendatra.hakiki.util.LocaleUtil
@@ -28,7 +27,7 @@ class LanguageTest : AppTest() {
 
     @Test
     fun aPickedLanguageIsSavedAppliedAndUsedAtTheNextStart() {
-        pointApiAt(HttpUrl.get("http://127.0.0.1:1/"))
+        noServer()
         storeUser()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_sync

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import okhttp3.HttpUrl
 import org.fendatra.hakiki.AppTest
 import org.fendatra.hakiki.R
 import org.fendatra.hakiki.model.Farmer
@@ -37,7 +36,7 @@ class RecordTest : AppTest() {
 
     @Before
     fun setUp() {
-        pointApiAt(HttpUrl.get("http://127.0.0.1:1/"))
+        noServer()
         storeUser()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         farmers.dbCreateMultiple(arrayListOf(

@@ -1,7 +1,6 @@
 package org.fendatra.hakiki.ui
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Color
 import android.hardware.Camera
 import android.view.View
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import okhttp3.HttpUrl
 import android.Manifest
 
 class SearchTest : AppTest() {
@@ -28,7 +26,7 @@ class SearchTest : AppTest() {
 
     @Before
     fun openSearch() {
-        pointApiAt(HttpUrl.get("http://127.0.0.1:1/"))
+        noServer()
         storeUser()
         koin<FarmerRepository>().dbCreateMultiple(arrayListOf(
             Farmer().apply { id = 1; farmerId = "KE-0001"; firstName = "Jane"; surname = "Wanjiru"; nationalId = "12345678"; project = "Maize" },

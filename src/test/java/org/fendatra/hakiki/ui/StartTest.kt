@@ -3,7 +3,6 @@ package org.fendatra.hakiki.ui
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import okhttp3.HttpUrl
 import org.fendatra.hakiki.AppTest
 import org.fendatra.hakiki.R
 import org.fendatra.hakiki.ui.auth.AuthActivity
@@ -19,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class StartTest : AppTest() {
 
     @Before
-    fun noServer() = pointApiAt(HttpUrl.get("http://127.0.0.1:1/"))
+    fun setUp() = noServer()
 
     @Test
     fun withoutAUserTheLauncherOpensSignIn() {
