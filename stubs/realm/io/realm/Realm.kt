@@ -71,11 +71,14 @@ class Realm private constructor() {
         fun getDefaultInstance(): Realm =
             defaultInstance ?: throw IllegalStateException("Call Realm.init(context) first")
 
-        private fun fields(clazz: Class<*>): List<Field> =
+        private val fieldsByClass = mutableMapOf<Class<*>, List<Field>>()
+
+        private fun fields(clazz: Class<*>): List<Field> = fieldsByClass.getOrPut(clazz) {
             generateSequence(clazz) { it.superclass }.takeWhile { it != RealmObject::class.java }
                 .flatMap { it.declaredFields.asSequence() }
                 .filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }
                 .onEach { it.isAccessible = true }.toList()
+        }
 
         private fun primaryKey(clazz: Class<*>): Field? =
             fields(clazz).firstOrNull { it.isAnnotationPresent(PrimaryKey::class.java) }
