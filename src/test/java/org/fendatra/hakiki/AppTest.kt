@@ -35,7 +35,10 @@ abstract class AppTest {
     protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
     @After
-    fun stopApp() = stopKoin()
+    open fun stopApp() {
+        snackbarsGone()
+        stopKoin()
+    }
 
     /** Replaces Koin's OkHttpClient by the app's own plus an interceptor that keeps path and query. */
     protected fun pointApiAt(base: HttpUrl) = loadKoinModules(module {
@@ -58,6 +61,13 @@ abstract class AppTest {
 
     /** Runs the main looper with its clock moved on, so delayed tasks run too. */
     protected fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /**
+     * Runs the clock past a long snackbar's time (2750 ms) and its exit, so the one showing leaves.
+     * Material's SnackbarManager outlives each test and holds a snackbar that waits behind the
+     * current one only weakly, so a garbage collection could drop it: the next one is to show at once.
+     */
+    protected fun snackbarsGone() = idleFor(4_000)
 
     /** A position fix from the device's GPS, as Robolectric's LocationManager reports it. */
     protected fun locationFix(latitude: Double, longitude: Double, altitude: Double) {

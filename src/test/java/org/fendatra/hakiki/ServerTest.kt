@@ -20,8 +20,12 @@ abstract class ServerTest : AppTest() {
         pointApiAt(HttpUrl.get(server.url))
     }
 
+    /** Stops the server once the app is done, so no request is left to fail and show a snackbar. */
     @After
-    fun stopServer() = server.stop()
+    override fun stopApp() {
+        super.stopApp()
+        server.stop()
+    }
 
     /** Runs the main looper, its delayed tasks included, until the condition holds. */
     protected fun waitFor(condition: () -> Boolean) {

@@ -83,8 +83,9 @@ class RecordTest : AppTest() {
         assertTrue(farmers.dbGetById(4)!!.isSynced)
 
         record.field(R.id.input_first_name).setText("Janet")
+        snackbarsGone()
         record.save()
-        assertEquals(record.getString(R.string.record_updated_successfully), snacks(record).last())
+        assertEquals(listOf(record.getString(R.string.record_updated_successfully)), snacks(record))
         val saved = farmers.dbGetById(4)!!
         assertEquals(listOf("Janet", today, "-1.2921 36.8219 1700.0 1"), listOf(saved.firstName, saved.verifiedDate, saved.location))
         assertFalse(saved.isSynced)
@@ -107,11 +108,13 @@ class RecordTest : AppTest() {
         shadowOf(record).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("result", " KE-0900 "))
         assertEquals("KE-0900", record.field(R.id.input_farmer_id).text.toString())
         assertEquals(View.VISIBLE, record.findViewById<View>(R.id.container_replacement_reason).visibility)
+        snackbarsGone()
         record.save()
-        assertEquals(record.getString(R.string.validate_replacement), snacks(record).last())
+        assertEquals(listOf(record.getString(R.string.validate_replacement)), snacks(record))
         assertNull(farmers.dbGetByFarmerId("KE-0900"))
 
         record.pick(R.id.input_replacement_reason, R.id.action_replacement_duplicate)
+        snackbarsGone()
         record.save()
         val saved = farmers.dbGetById(4)!!
         assertEquals(listOf("KE-0900", "Duplicate"), listOf(saved.farmerId, saved.replacementReason))
