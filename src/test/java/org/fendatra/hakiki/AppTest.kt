@@ -36,8 +36,11 @@ abstract class AppTest {
 
     @After
     open fun stopApp() {
-        snackbarsGone()
-        stopKoin()
+        try {
+            snackbarsGone()
+        } finally {
+            stopKoin()
+        }
     }
 
     /** Replaces Koin's OkHttpClient by the app's own plus an interceptor that keeps path and query. */

@@ -172,6 +172,8 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showDetail() {
+        // A resume while the sheet still shows keeps that one sheet.
+        if (::mBottomSheetDialog.isInitialized && mBottomSheetDialog.isShowing) return
         sheetView = layoutInflater.inflate(R.layout.bottom_sheet_detail, null)
         val deleteData = sheetView.findViewById<AppCompatButton>(R.id.delete_data)
         val loginAgain = sheetView.findViewById<AppCompatButton>(R.id.re_login)

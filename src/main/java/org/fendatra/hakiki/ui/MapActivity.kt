@@ -45,6 +45,7 @@ class MapActivity : BaseActivity () {
     private val _distanceMoved = MutableLiveData<Int>()
     private val distanceMovedLive: LiveData<Int> get() = _distanceMoved
     private lateinit var locationPermissionHelper: LocationPermissionHelper
+    private val handler = Handler(Looper.getMainLooper())
 
     private val onIndicatorPositionChangedListener = OnIndicatorPositionChangedListener {
         // Latitude comes first here, the reverse of Point's order.
@@ -98,6 +99,7 @@ class MapActivity : BaseActivity () {
 
         val annotationApi = mapView.annotations
         circleAnnotationManager = annotationApi.createCircleAnnotationManager(null)
+        markerDragListener()
         mapboxMap.loadStyleUri("mapbox://styles/mapbox/streets-v11")
 
         locationPermissionHelper = LocationPermissionHelper(WeakReference(this))
@@ -125,7 +127,7 @@ class MapActivity : BaseActivity () {
         Session(this).setPanComplete(true)
 
         // The activity closes 2 s after the animation is shown, about 8 s after the first fix.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             finish()
         }, 2000)
     }
@@ -162,8 +164,6 @@ class MapActivity : BaseActivity () {
             Pair(initialPoint.latitude() + 0.225, initialPoint.longitude() + 0.225),
             Pair(initialPoint.latitude() - 0.205, initialPoint.longitude() - 0.205)
         )
-
-        val handler = Handler(Looper.getMainLooper())
 
         // Each step is posted from the previous one, so the phases run 1.5 s, 3.0 s, 4.5 s and 6.0
         // s after the first fix, raising progress to 25, 50, 75 and 100.
@@ -242,6 +242,12 @@ class MapActivity : BaseActivity () {
     }
 
 
+    override fun onDestroy() {
+        // Steps and the finish still due are dropped with the screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
@@ -298,7 +304,5 @@ class MapActivity : BaseActivity () {
 
 // The most recent marker, from a click, a fix or a pan phase, sets currentLocation.
 currentLocation="${coordinate.latitude()} ${coordinate.longitude()} ${coordinate.altitude()} 1"
-
-        markerDragListener()
     }
 }

@@ -4,6 +4,10 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import okhttp3.HttpUrl
 import org.fendatra.hakiki.R
 import org.fendatra.hakiki.ServerTest
 import org.fendatra.hakiki.repo.UserRepository
@@ -37,6 +41,21 @@ class AuthTest : ServerTest() {
         val user = users.dbGet()!!
         assertEquals(listOf("101", "kenya", "eca"), listOf(user.userId, user.country, user.regionCode))
         assertEquals(listOf("Maize", "Beans"), user.projectList)
+    }
+
+    @Test
+    fun anotherErrorFromTheServerEndsTheSignInWithItsMessage() {
+        // a server with no sign-in path answers 404 with no token
+        val other = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply { start() }
+        pointApiAt(HttpUrl.get("http://127.0.0.1:${other.address.port}/"))
+        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.inputUsername).setText("ke-field-1")
+        activity.findViewById<EditText>(R.id.inputPassword).setText("mahindi-2026")
+        activity.click(R.id.loginBtn)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        other.stop(0)
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.findViewById<View>(R.id.loginBtn).isEnabled)
     }
 
     @Test

@@ -9,10 +9,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.fendatra.hakiki.R
 import org.fendatra.hakiki.ServerTest
 import io.realm.Realm
+import java.time.LocalDate
 import org.fendatra.hakiki.model.Farmer
 import org.fendatra.hakiki.model.SyncHistory
 import org.fendatra.hakiki.repo.FarmerRepository
+import org.fendatra.hakiki.ui.main.MainFragment
+import org.fendatra.hakiki.ui.main.MainViewModel
 import org.fendatra.hakiki.ui.pending.PendingActivity
+import org.fendatra.hakiki.ui.sync.SyncFragment
 import org.fendatra.hakiki.ui.sync.SyncViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +24,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
@@ -72,6 +77,15 @@ class SyncTest : ServerTest() {
         waitFor { farmers.dbGetById(7)!!.firstName == "Changed" }
         waitFor { main.findViewById<View>(R.id.sync_updated_farmers_msg).visibility == View.VISIBLE }
         assertTrue(main.text(R.id.sync_updated_farmers_msg).matches(Regex("[12] farmer records? updated today.")))
+
+        // the pages' views go while the activity stays, with the button's reset still due
+        main.click(R.id.sync_btn)
+        waitFor { main.text(R.id.sync_btn) == "..." }
+        val pages = main.supportFragmentManager.fragments
+        main.supportFragmentManager.beginTransaction().apply { pages.forEach { detach(it) } }.commitNow()
+        pages.first { it is SyncFragment }.getViewModel<SyncViewModel>().checkSyncStatus()
+        idleFor(4_500)
+        assertFalse(pages.first { it is MainFragment }.getViewModel<MainViewModel>().results.hasObservers())
     }
 
     @Test
@@ -111,9 +125,10 @@ class SyncTest : ServerTest() {
         signIn()
         syncPage().syncAll()
         signIn("zm-field-1", "chimanga-2026")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().resume()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         assertTrue(sheet.isShowing)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
         sheet.findViewById<View>(R.id.delete_data)!!.performClick()
         idle()
         assertEquals(0, farmers.dbGetFarmersCount())
@@ -143,5 +158,15 @@ class SyncTest : ServerTest() {
         waitFor { farmers.dbGetById(9)!!.firstName == "Server" }
         assertEquals("Pending", farmers.dbGetById(8)!!.firstName)
         assertFalse(farmers.dbGetById(8)!!.isSynced)
+
+        // a download of updates that fails leaves the date they are fetched from as it was
+        val yesterday = LocalDate.now().minusDays(1).toString()
+        farmers.dbCreateSyncHistory(SyncHistory().apply { type = "updatedFarmers"; dateTimeSynced = yesterday })
+        server.edit(10, "first_name", "Server")
+        viewModel.checkSyncStatus(andSync = false)
+        waitFor { viewModel.serverUpdatedFarmers.value!!.updatedCount == 3 }
+        server.stop()
+        idleFor(1_500)
+        assertEquals(yesterday, farmers.dbLastUpdatedFarmerByDateSnapshot()!!.dateTimeSynced)
     }
 }

@@ -53,8 +53,8 @@ class RulesTest {
     @Test
     fun friendlyDatesReformatAndPassOtherInputOn() {
         assertEquals("05 Mar 2021", "2021-03-05 14:30".toDateFriendly())
-        assertEquals("05 Mar 2021, 14:30 PM", "2021-03-05 14:30".toDateFriendly(outputDateFormat = "dd MMM yyyy, HH:mm a"))
+        assertEquals("05 Mar 2021, 02:30 PM", "2021-03-05 14:30".toDateFriendly(outputDateFormat = "dd MMM yyyy, hh:mm a"))
         assertEquals("", "".toDateFriendly())
-        assertTrue("yesterday".toDateFriendly().startsWith("java.text.ParseException"))
+        assertEquals("yesterday", "yesterday".toDateFriendly())
     }
 }

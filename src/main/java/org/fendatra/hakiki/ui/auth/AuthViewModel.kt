@@ -48,6 +48,8 @@ class AuthViewModel(
                     respond(ApiResponse(token, Status.SUCCESS))
                 } else if (it.code() == 401) {
                     respond(ApiResponse(status = Status.FAILED, message = "invalid_login"))
+                } else {
+                    respond(ApiResponse(status = Status.FAILED, message = it.message()))
                 }
             }, {
                 // DNS failures become a readable connection message. Any other error passes its

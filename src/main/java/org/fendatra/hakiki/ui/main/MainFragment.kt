@@ -159,7 +159,7 @@ class MainFragment : BaseFragment() {
         }
 
         with(viewModel) {
-            results.observe(requireActivity(), {
+            results.observe(viewLifecycleOwner, {
                 val farmers = it.results
                 val loading = it.loading
 
@@ -186,7 +186,7 @@ class MainFragment : BaseFragment() {
         }
 
         with(syncViewModel) {
-            farmerSyncObj.observe(requireActivity(), {
+            farmerSyncObj.observe(viewLifecycleOwner, {
                 if (it.statusCheck == SyncStatusCheck.COMPLETE) {
 
                     if (it.syncRequired) {
@@ -206,7 +206,7 @@ class MainFragment : BaseFragment() {
                 }
             })
 
-            tokenState.observe(requireActivity(), {
+            tokenState.observe(viewLifecycleOwner, {
                 if (!it.tokenExpired) {
                     onTokenValid()
                 } else if (it.errorCode != null && it.errorCode == 401) {

@@ -96,6 +96,7 @@ class RecordActivity : BaseActivity(), MenuItemOnClickListener {
         }
 
         circleAnnotationManager = mapView.annotations.createCircleAnnotationManager()
+        markerDragListener()
         mapboxMap.loadStyleUri("mapbox://styles/mapbox/streets-v11")
         locationPermissionHelper = LocationPermissionHelper(WeakReference(this))
         locationPermissionHelper.checkPermissions {
@@ -505,6 +506,5 @@ class RecordActivity : BaseActivity(), MenuItemOnClickListener {
                 .build()
         )
         currentLocation = "${coordinate.latitude()} ${coordinate.longitude()} ${coordinate.altitude()} 1"
-        markerDragListener()
     }
 }

@@ -162,7 +162,7 @@ class SyncFragment : BaseFragment(),
     }
 
     private fun setObservers() {
-        viewModel.syncPushProgress.observe(requireActivity(), { sync ->
+        viewModel.syncPushProgress.observe(viewLifecycleOwner, { sync ->
             when (sync.statusCheck) {
                 SyncStatusCheck.LOADING -> {
                     uiSyncStart(getString(R.string.pushing_updates), type = "push")
@@ -188,7 +188,7 @@ class SyncFragment : BaseFragment(),
             }
         })
 
-        viewModel.farmerSyncObj.observe(requireActivity(), { sync ->
+        viewModel.farmerSyncObj.observe(viewLifecycleOwner, { sync ->
             when (sync.statusCheck) {
                 SyncStatusCheck.LOADING -> {
                     syncBtn(false, "Loading...")
@@ -232,7 +232,7 @@ class SyncFragment : BaseFragment(),
             }
         })
 
-        viewModel.tokenState.observe(requireActivity(), { token ->
+        viewModel.tokenState.observe(viewLifecycleOwner, { token ->
 
             // Check the token state, if sync failed due to token expire
             if (token.tokenExpired && token.errorCode == 401) {
@@ -242,7 +242,7 @@ class SyncFragment : BaseFragment(),
             }
         })
 
-        viewModel.syncPullProgress.observe(requireActivity(), { progress ->
+        viewModel.syncPullProgress.observe(viewLifecycleOwner, { progress ->
 
             if (progress.toInt() != 0)
                 uiSyncStart(getString(R.string.fetching_farmers), type = "pull")
@@ -259,13 +259,15 @@ class SyncFragment : BaseFragment(),
             binding.progressTxt.text = progress.toInt().toString()
         })
 
-        viewModel.serverUpdatedFarmers.observe(requireActivity(), {
+        viewModel.serverUpdatedFarmers.observe(viewLifecycleOwner, {
             if (it.status == SyncStatusCheck.COMPLETE) {
                 if (it.updatedCount > 0) {
                     val handler = Handler(Looper.getMainLooper())
                     // The message appears after 1200 ms and is hidden 3000 ms later, so it shows
                     // from about 1.2 s to 4.2 s after the update.
                     handler.postDelayed({
+                        // The view may be gone by then, and with it the binding.
+                        val binding = _binding ?: return@postDelayed
                         binding.syncUpdatedFarmersMsg.show()
                         val records =
                             if (it.updatedCount == 1) "record" else "records"
@@ -273,7 +275,7 @@ class SyncFragment : BaseFragment(),
                             "${it.updatedCount} farmer $records updated today."
 
                         Handler(Looper.getMainLooper()).postDelayed({
-                            binding.syncUpdatedFarmersMsg.hide()
+                            _binding?.syncUpdatedFarmersMsg?.hide()
 
                         }, 3000)
                     }, 1200)
@@ -314,7 +316,7 @@ class SyncFragment : BaseFragment(),
 
         val lastSyncedDate =
             viewModel.dbHistoryLastSnapshot()?.dateTimeSynced?.toDateFriendly(
-                outputDateFormat = "dd MMM yyyy, HH:mm a"
+                outputDateFormat = "dd MMM yyyy, hh:mm a"
             ) ?: "Never"
         binding.statsLastSyncedDate.text = "${getString(R.string.last_synced)} ${lastSyncedDate}"
     }
@@ -372,6 +374,7 @@ class SyncFragment : BaseFragment(),
             binding.syncBtn.text = "..."
             val handler = Handler(Looper.getMainLooper())
             handler.postDelayed({
+                val binding = _binding ?: return@postDelayed
                 // Only clickability is toggled; the button stays enabled.
                 binding.syncBtn.isClickable = enable
                 binding.syncBtn.text = btnText

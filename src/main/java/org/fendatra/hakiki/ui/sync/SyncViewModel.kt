@@ -200,14 +200,14 @@ class SyncViewModel(
                     val body = response.body()!!
                     respondServerUpdatedFarmer(ServerUpdatedFarmerPushSync(body.count, SyncStatusCheck.COMPLETE))
 
-                    // The download starts 1200 ms later, while the snapshot below is written at
-                    // once.
+                    // The download starts 1200 ms later and writes the snapshot once its last page
+                    // is stored; with nothing to download, the snapshot below is written at once.
                     Handler(Looper.getMainLooper()).postDelayed({
                         downloadUpdatedServerFarmers(dateLastSynced, body.count)
                     }, 1200)
                     // Stored as "updatedFarmers" so its date-only timestamp can serve as the next
                     // starting date.
-                    createHistorySnapshot(0, body.count, userCountry, "updatedFarmers")
+                    if (body.count == 0) createHistorySnapshot(0, body.count, userCountry, "updatedFarmers")
                 }
 
             }, { error ->
@@ -292,6 +292,8 @@ class SyncViewModel(
                     // A missing count gives 0 pages and stops the loop after this page.
                     val currentPageTotalCount = result?.count ?: 0
                     val serverPullsPageCount: Int = getPagesCount(currentPageTotalCount)
+                    // Only a download that stored every page moves the next starting date on.
+                    if (page >= serverPullsPageCount) createHistorySnapshot(0, currentPageTotalCount, userCountry, "updatedFarmers")
                     loopPullUpdatedFarmers(date, page + 1, serverPullsPageCount)
 
                 } else if (response.code() == 401) {

@@ -6,7 +6,7 @@ import java.util.Locale
 
 /**
  * Parses with incomingDateFormat and reformats, e.g. "2021-03-05 14:30" becomes "05 Mar 2021".
- * Empty input comes back unchanged.
+ * Empty input, or input that doesn't match incomingDateFormat, comes back unchanged.
  */
 fun String.toDateFriendly(
     incomingDateFormat: String = "yyyy-MM-dd HH:mm",
@@ -23,7 +23,7 @@ fun String.toDateFriendly(
         return this;
 
     }catch (e: Exception){
-        return e.toString();
+        return this;
     }
 
 }
