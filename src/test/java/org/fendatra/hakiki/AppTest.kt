@@ -65,6 +65,16 @@ abstract class AppTest {
     /** Runs the main looper with its clock moved on, so delayed tasks run too. */
     protected fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    /** Runs the main looper, its delayed tasks included, until the condition holds. */
+    protected fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idleFor(100)
+            Thread.sleep(5)
+        }
+    }
+
     /**
      * Runs the clock past a long snackbar's time (2750 ms) and its exit, so the one showing leaves.
      * Material's SnackbarManager outlives each test and holds a snackbar that waits behind the

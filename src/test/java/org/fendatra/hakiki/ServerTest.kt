@@ -27,16 +27,6 @@ abstract class ServerTest : AppTest() {
         server.stop()
     }
 
-    /** Runs the main looper, its delayed tasks included, until the condition holds. */
-    protected fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idleFor(100)
-            Thread.sleep(5)
-        }
-    }
-
     protected fun signIn(staffId: String = "ke-field-1", password: String = "mahindi-2026") {
         val viewModel = koin<AuthViewModel>()
         viewModel.authenticateUser(staffId, password)

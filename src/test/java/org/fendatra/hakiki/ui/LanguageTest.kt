@@ -32,6 +32,9 @@ class LanguageTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_sync
         idle()
+        // the page's status check fails with no server; its snackbar leaves before the pick shows one
+        waitFor { main.findViewById<TextView>(R.id.stats_server_count).text.endsWith("...") }
+        snackbarsGone()
         main.findViewById<View>(R.id.language_selector).performClick()
         val languages = ShadowPopupMenu.getLatestPopupMenu()
         assertEquals(listOf("English", "Portuguese", "Swahili", "Nyanja"), (0 until 4).map { languages.menu.getItem(it).title.toString() })
