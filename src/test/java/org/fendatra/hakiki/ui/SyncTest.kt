@@ -12,6 +12,7 @@ import io.realm.Realm
 import java.time.LocalDate
 import org.fendatra.hakiki.model.Farmer
 import org.fendatra.hakiki.model.SyncHistory
+import org.fendatra.hakiki.model.SyncStatusCheck
 import org.fendatra.hakiki.repo.FarmerRepository
 import org.fendatra.hakiki.ui.main.MainFragment
 import org.fendatra.hakiki.ui.main.MainViewModel
@@ -78,12 +79,14 @@ class SyncTest : ServerTest() {
         waitFor { main.findViewById<View>(R.id.sync_updated_farmers_msg).visibility == View.VISIBLE }
         assertTrue(main.text(R.id.sync_updated_farmers_msg).matches(Regex("[12] farmer records? updated today.")))
 
-        // the pages' views go while the activity stays, with the button's reset still due
-        main.click(R.id.sync_btn)
-        waitFor { main.text(R.id.sync_btn) == "..." }
+        // the pages' views go while the activity stays, with the updates' message and the button's reset due
         val pages = main.supportFragmentManager.fragments
+        val model = pages.first { it is SyncFragment }.getViewModel<SyncViewModel>()
+        idleFor(2_000)
+        main.click(R.id.sync_btn)
+        waitFor { main.text(R.id.sync_btn) == "..." && model.serverUpdatedFarmers.value!!.status == SyncStatusCheck.COMPLETE }
         main.supportFragmentManager.beginTransaction().apply { pages.forEach { detach(it) } }.commitNow()
-        pages.first { it is SyncFragment }.getViewModel<SyncViewModel>().checkSyncStatus()
+        model.checkSyncStatus()
         idleFor(4_500)
         assertFalse(pages.first { it is MainFragment }.getViewModel<MainViewModel>().results.hasObservers())
     }
