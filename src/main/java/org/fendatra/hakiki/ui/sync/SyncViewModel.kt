@@ -125,7 +125,7 @@ class SyncViewModel(
                 if (response.code() == 401) {
                     respondTokenState(TokenState(true, 401))
 
-                } else if (response.body() != null && response.body() != null) {
+                } else if (response.body() != null) {
                     val body = response.body()!!
                     val serverFarmerCount = body.count
                     // A sync is needed when counts differ in either direction or any local record
@@ -196,7 +196,7 @@ class SyncViewModel(
         farmerRepository.apiFarmersUpdated(UrlMap(userRegion, "farmers/"), 1, dateLastSynced, userCountry)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({ response ->
-                if (response.body() != null && response.body() != null) {
+                if (response.body() != null) {
                     val body = response.body()!!
                     respondServerUpdatedFarmer(ServerUpdatedFarmerPushSync(body.count, SyncStatusCheck.COMPLETE))
 
@@ -238,7 +238,7 @@ class SyncViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( { response ->
 
-                if (response.body() != null && response.body() != null) {
+                if (response.body() != null) {
                     val result = response.body()
                     val farmers = result?.results
                     farmers?.let { farmerRepository.dbCreateMultiple(it) }
@@ -278,7 +278,7 @@ class SyncViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( { response ->
 
-                if (response.body() != null && response.body() != null) {
+                if (response.body() != null) {
 
                     val result = response.body()
                     val servFarmers = result?.results
@@ -314,7 +314,7 @@ class SyncViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({ response ->
 
-                if (response.body() != null && response.body() != null) {
+                if (response.body() != null) {
                     // On success the same list that was sent is written back to the database.
                     farmerRepository.dbUpdateMultiple(farmers)
                     respondSyncPush(FarmerPushSync(farmers.size, SyncStatusCheck.COMPLETE))
