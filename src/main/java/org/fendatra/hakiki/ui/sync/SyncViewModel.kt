@@ -132,9 +132,9 @@ class SyncViewModel(
                     // is still unsynced.
                     val syncNeeded = dbFarmersCount < body.count || dbFarmersCount > body.count || farmersUnsyncedCount > 0
                     // Set only when the server has records and the device holds more than it.
-                    val outSyncedCount = body.count > 0 && dbFarmersCount > body.count
+                    val dataPossiblyCorrupt = body.count > 0 && dbFarmersCount > body.count
 
-                    respondFarmerSync(FarmerSync(dbFarmersCount, serverFarmerCount, syncNeeded, 1, SyncStatusCheck.COMPLETE, dataPossiblyCorrupt = outSyncedCount))
+                    respondFarmerSync(FarmerSync(dbFarmersCount, serverFarmerCount, syncNeeded, 1, SyncStatusCheck.COMPLETE, dataPossiblyCorrupt = dataPossiblyCorrupt))
 
 
                     if (andSync) {
