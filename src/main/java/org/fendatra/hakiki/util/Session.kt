@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 class Session(context: Context) {
 
-    private var PRIVATE_MODE: Int = 0
+    private var PRIVATE_MODE: Int = Context.MODE_PRIVATE
 
     internal var _context: Context
 

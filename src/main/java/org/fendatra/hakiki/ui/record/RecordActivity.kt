@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.PopupMenu
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.material.snackbar.Snackbar
 import com.mapbox.android.gestures.MoveGestureDetector
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
@@ -122,7 +123,7 @@ class RecordActivity : BaseActivity(), MenuItemOnClickListener {
 
 
     private fun showSnack(msg: String, status: SnackStatus = SnackStatus.ERROR, andDismiss: Boolean = false) {
-        val snack = snackView(binding.coordinator, msg, 0, status)
+        val snack = snackView(binding.coordinator, msg, Snackbar.LENGTH_LONG, status)
         if (!snack.isShown) {
             snack.show()
         }

@@ -13,6 +13,7 @@ import android.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.fendatra.hakiki.BuildConfig
 import org.fendatra.hakiki.R
 import org.fendatra.hakiki.base.BaseFragment
 import org.fendatra.hakiki.databinding.FragmentSyncBinding
@@ -489,9 +490,9 @@ class SyncFragment : BaseFragment(),
     }
 
     private fun getVersion(): String {
-        // Set by hand here; for example, it yields "v1.1.1 - build #7".
-        val version = "1.1.1"
-        val build = 7
+        // From the build's version name and code; for example, it yields "v1.1.1 - build #7".
+        val version = BuildConfig.VERSION_NAME
+        val build = BuildConfig.VERSION_CODE
         return "v$version - build #$build"
     }
 }
