@@ -42,10 +42,7 @@ class FarmerRepository(
         val query = realm.where(Farmer::class.java)
         val number = query.max("id")
 
-        val minId: Int
-        minId = if (number == null) 1 else number.toInt() + 1
-
-        return minId
+        return if (number == null) 1 else number.toInt() + 1
     }
 
     fun dbGetUnique(id: Int, farmerId: String): Farmer? {

@@ -238,7 +238,7 @@ class MapActivity : BaseActivity () {
 
     private fun onCameraTrackingDismissed() {
         mapView.location
-            .removeOnIndicatorPositionChangedListener((onIndicatorPositionChangedListener))
+            .removeOnIndicatorPositionChangedListener(onIndicatorPositionChangedListener)
     }
 
 

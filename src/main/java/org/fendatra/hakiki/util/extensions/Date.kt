@@ -18,7 +18,7 @@ fun String.toDateFriendly(
     try {
         val date: Date?= simpleDateFormat.parse(this)
         if(date != null){
-            return SimpleDateFormat(outputDateFormat, Locale.US).format(date!!).toString()
+            return SimpleDateFormat(outputDateFormat, Locale.US).format(date)
         }
         return this;
 

@@ -38,7 +38,7 @@ class CustomDividerItemDecoration : RecyclerView.ItemDecoration {
             val params = child.layoutParams as RecyclerView.LayoutParams
             // Each divider sits just below the child's bottom margin and is as tall as the
             // drawable's intrinsic height.
-            val top: Int = child.getBottom() + params.bottomMargin
+            val top: Int = child.bottom + params.bottomMargin
             val bottom = top + divider!!.intrinsicHeight
             divider!!.setBounds(left, top, right, bottom)
             divider!!.draw(c)
