@@ -84,7 +84,7 @@ class MapActivity : BaseActivity () {
         binding = ActivityMapBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupMap()
-        setOnClickListeners()
+        setObservers()
     }
 
     private fun setupMap() {
@@ -110,7 +110,7 @@ class MapActivity : BaseActivity () {
 
     }
 
-    private fun setOnClickListeners() {
+    private fun setObservers() {
         distanceMovedLive.observe(this, Observer { distance ->
             binding.progressBar.progress = distance
 
@@ -277,12 +277,12 @@ class MapActivity : BaseActivity () {
         })
     }
 
-    private fun  showMarker(coordinate: Point,content:String="#ee4e8b") {
+    private fun  showMarker(coordinate: Point,color:String="#ee4e8b") {
 
         val circleAnnotationOptions: CircleAnnotationOptions = CircleAnnotationOptions()
             .withPoint(coordinate)
             .withCircleRadius(8.0)
-            .withCircleColor(content)
+            .withCircleColor(color)
             .withCircleStrokeWidth(2.0)
             .withCircleStrokeColor("#ffffff")
             .withDraggable(true)

@@ -201,8 +201,8 @@ class RecordActivity : BaseActivity(), MenuItemOnClickListener {
                 val popupMenu = PopupMenu(this@RecordActivity, it)
                 // Each menu item id is the project's index in projectList, and the chosen title is
                 // written into the field.
-                viewModel.getProjectList().forEachIndexed { itx, item ->
-                    popupMenu.menu?.add(Menu.NONE, itx, Menu.NONE, item)
+                viewModel.getProjectList().forEachIndexed { index, item ->
+                    popupMenu.menu?.add(Menu.NONE, index, Menu.NONE, item)
                 }
                 popupMenu.setOnMenuItemClickListener { menuItem ->
                     (it as EditText).setText(menuItem.title)
@@ -488,7 +488,7 @@ class RecordActivity : BaseActivity(), MenuItemOnClickListener {
         // Only one marker exists at a time, so markers holds at most one entry keyed by annotation
         // id.
         clearMarkers()
-        val pointAnnotationOptions: CircleAnnotationOptions = CircleAnnotationOptions()
+        val circleAnnotationOptions: CircleAnnotationOptions = CircleAnnotationOptions()
             .withPoint(coordinate)
             .withCircleRadius(8.0)
             .withCircleColor("#ee4e8b")
@@ -497,7 +497,7 @@ class RecordActivity : BaseActivity(), MenuItemOnClickListener {
             .withDraggable(true)
         // The marker is draggable. Its final drag position replaces currentLocation through
         // markerDragListener.
-        val annotation = circleAnnotationManager.create(pointAnnotationOptions)
+        val annotation = circleAnnotationManager.create(circleAnnotationOptions)
         markers[annotation.id] = coordinate
         mapboxMap.setCamera(
             CameraOptions.Builder()

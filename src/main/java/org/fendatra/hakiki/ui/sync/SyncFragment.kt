@@ -60,7 +60,7 @@ class SyncFragment : BaseFragment(),
         setup()
         // Shows the main container and hides the token-refresh view first, so the tokenState
         // observer can hide it again after a 401.
-        onTokenValid(default = true)
+        onTokenValid(valid = true)
         setOnClickListeners()
         setObservers()
     }
@@ -289,8 +289,8 @@ class SyncFragment : BaseFragment(),
         })
     }
 
-    private fun onTokenValid(default: Boolean = true) {
-        if (!default) {
+    private fun onTokenValid(valid: Boolean = true) {
+        if (!valid) {
             binding.viewContainer.hide()
             binding.tokenRefreshContainer.show()
             snackView(
